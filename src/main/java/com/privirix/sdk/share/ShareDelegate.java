@@ -157,15 +157,22 @@ public class ShareDelegate extends QCAddition implements IShareSupport , Platfor
 			File picDir = new File(path);
 			File pic = new File(picDir, "shareimage.png");                               
 			
+			// With no image, the text is shared alone.
+			if (img != null){
 			FileOutputStream fileOutputStream;					
 				fileOutputStream = new FileOutputStream(pic.getAbsolutePath());
+				try{
 				img.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 				fileOutputStream.flush();
+				}finally{
 	            fileOutputStream.close();
+				}
+			}
 
 			Platform.ShareParams sps = new Platform.ShareParams();
 			sps.setText(content + url);
-			sps.setImagePath(pic.getAbsolutePath());
+			if (img != null)
+				sps.setImagePath(pic.getAbsolutePath());
 			weibo.setPlatformActionListener(this); // 设置分享事件回调
 			weibo.share(sps);	
 			

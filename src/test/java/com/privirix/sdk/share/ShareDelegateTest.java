@@ -90,6 +90,11 @@ public class ShareDelegateTest {
         assertEquals(pic.getAbsolutePath(), sent.getStringExtra("imagePath"));
         assertEquals(0, events.code);
         assertEquals("sina", events.intent.get("target"));
+
+        Map<String, String> textOnly = new HashMap<String, String>();
+        textOnly.put("target", "sina");
+        AdditionManager.callFunction("share", textOnly);
+        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra("imagePath"));
     }
 
     @Test

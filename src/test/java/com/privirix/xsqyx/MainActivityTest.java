@@ -45,7 +45,7 @@ public class MainActivityTest {
         assertEquals(hours.length, scheduled.size());
         for (int i = 0; i < hours.length; i++) {
             long late = scheduled.get(i).getTriggerAtMs()
-                    - new JPushDelegate().ispushMsgResult(before + hours[i] * 3600 * 1000L);
+                    - new JPushDelegate().deferPastQuietHours(before + hours[i] * 3600 * 1000L);
             assertTrue(late >= 0 && late <= took);
         }
         controller.restart().resume();

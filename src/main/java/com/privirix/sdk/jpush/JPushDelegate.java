@@ -8,8 +8,8 @@ import cn.jpush.android.data.JPushLocalNotification;
 import com.privirix.sdk.QCAddition;
 import com.privirix.sdk.Toolkit.ToolUtil;
 
-import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class JPushDelegate extends QCAddition{    
     @Override
@@ -18,35 +18,29 @@ public class JPushDelegate extends QCAddition{
     }
     
     // 推送时间落在 21:00 之后或 9:00 之前时，顺延到 10:00
-    public long  ispushMsgResult(long nowTime)
+    public long  deferPastQuietHours(long nowTime)
     {
     	long pushtime= nowTime;
     	Date date = new Date(pushtime);
 	    // The time is formatted in the device's default time zone, so the quiet hours follow local
 	    // time.
 	    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
-	    String kk = formatter.format(date);
-	    String datastr = kk.toString();
-	    String data =datastr.substring(8,12);
-	    int ndata = Integer.parseInt(data);
-
-	    String datahour = datastr.substring(8,10);
-	    int dataint = Integer.parseInt(datahour);
-
-	    String datamin = datastr.substring(10,12);
-	    int  dataint1 = Integer.parseInt(datamin);
+	    String datastr = formatter.format(date);
+	    int hourMinute = Integer.parseInt(datastr.substring(8,12));
+	    int hour = Integer.parseInt(datastr.substring(8,10));
+	    int minute = Integer.parseInt(datastr.substring(10,12));
 	    // This compares HHmm as a number, so exactly 21:00 and 9:00 stay unchanged, while 21:01
 	    // onward moves to the next day.
-	    if(ndata > 2100)
+	    if(hourMinute > 2100)
 	    {
 	    // This lands on 10:00 the next day and keeps the leftover seconds. For example, 22:30 adds
 	    // (34-22)*3600 - 30*60 = 41400 s.
-	    pushtime += (long) (((24 - dataint + 10) * 3600 - dataint1 * 60) * 1000);
+	    pushtime += ((24 - hour + 10) * 3600 - minute * 60) * 1000;
 	   }
-	   else if(ndata < 900)
+	   else if(hourMinute < 900)
 	   {
 	    // For example, 07:15 adds (10-7)*3600 - 15*60 = 9900 s, which reaches 10:00 the same day.
-	    pushtime += (long) (((10 - dataint) * 3600 - dataint1 * 60) * 1000);
+	    pushtime += ((10 - hour) * 3600 - minute * 60) * 1000;
 	   }
 
     	return pushtime;
@@ -70,7 +64,7 @@ public class JPushDelegate extends QCAddition{
 		// an int.
 		long pushTime = System.currentTimeMillis() + 10 * 3600 * 1000;
 
-		pushTime=ispushMsgResult(pushTime);
+		pushTime=deferPastQuietHours(pushTime);
 
 		ln.setBroadcastTime(pushTime);
 		JPushInterface.addLocalNotification(ToolUtil.currentActivity, ln);
@@ -83,7 +77,7 @@ public class JPushDelegate extends QCAddition{
 		ln1.setNotificationId(2222222);
 		long pushTime1 = System.currentTimeMillis() + 24 * 3600 * 1000; 
 
-		pushTime1=ispushMsgResult(pushTime1);
+		pushTime1=deferPastQuietHours(pushTime1);
 		ln1.setBroadcastTime(pushTime1);
 		JPushInterface.addLocalNotification(ToolUtil.currentActivity, ln1);
 
@@ -95,7 +89,7 @@ public class JPushDelegate extends QCAddition{
 		ln2.setNotificationId(3333333);
 		long pushTime2 = System.currentTimeMillis() + 72 * 3600 * 1000; 
 
-		pushTime2=ispushMsgResult(pushTime2);
+		pushTime2=deferPastQuietHours(pushTime2);
 	
 		ln2.setBroadcastTime(pushTime2);
 		JPushInterface.addLocalNotification(ToolUtil.currentActivity, ln2);
@@ -108,7 +102,7 @@ public class JPushDelegate extends QCAddition{
 		ln3.setNotificationId(44444444);
 		long pushTime3 = System.currentTimeMillis() + 168 * 3600 * 1000; 
 		
-		pushTime3=ispushMsgResult(pushTime3);
+		pushTime3=deferPastQuietHours(pushTime3);
 
 		ln3.setBroadcastTime(pushTime3);
 		JPushInterface.addLocalNotification(ToolUtil.currentActivity, ln3);

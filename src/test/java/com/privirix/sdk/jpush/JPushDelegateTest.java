@@ -15,9 +15,9 @@ public class JPushDelegateTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         try {
             JPushDelegate delegate = new JPushDelegate();
-            assertEquals(at(1, 21, 0), delegate.ispushMsgResult(at(1, 21, 0)));
-            assertEquals(at(2, 10, 0), delegate.ispushMsgResult(at(1, 21, 1)));
-            assertEquals(at(2, 10, 0), delegate.ispushMsgResult(at(2, 8, 59)));
+            assertEquals(at(1, 21, 0), delegate.deferPastQuietHours(at(1, 21, 0)));
+            assertEquals(at(2, 10, 0), delegate.deferPastQuietHours(at(1, 21, 1)));
+            assertEquals(at(2, 10, 0), delegate.deferPastQuietHours(at(2, 8, 59)));
         } finally {
             TimeZone.setDefault(zone);
         }

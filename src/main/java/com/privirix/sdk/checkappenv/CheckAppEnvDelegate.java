@@ -11,11 +11,11 @@ public class CheckAppEnvDelegate extends QCAddition {
     public void onCreate(Bundle savedInstanceState) {
 
       	//如果模拟器数目大于1，则退出游戏
-        int emuNnum=CheckAppEnv.CheckEmuNum(ToolUtil.currentActivity);
+        int emuNum=CheckAppEnv.CheckEmuNum(ToolUtil.currentActivity);
         // A single match is tolerated; only two or more matches finish the activity and end the
         // process.
-        if( emuNnum > 1 ) {
-            Log.v("This is Emulator","it's have"+emuNnum +" same as Emu!");
+        if( emuNum > 1 ) {
+            Log.v("This is Emulator","it's have"+emuNum +" same as Emu!");
             ToolUtil.currentActivity.finish();
             System.exit(0);
         }

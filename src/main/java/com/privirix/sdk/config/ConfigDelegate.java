@@ -23,7 +23,7 @@ public class ConfigDelegate extends QCAddition {
 	private String bOpenStoreDiamond = ""; // 是否开启钻石商店
 	private String bShowUserCenter = "";   // 是否显示账户中心
 	private String bShieldWeChat = "";
-	private String bRecordSavaTime = "";
+	private String bRecordSaveTime = "";
 
     // 读取 manifest 配置，缺失或未替换的占位值（含 "{"）视为空
     public String checkKeyValue(String key) {
@@ -50,7 +50,7 @@ public class ConfigDelegate extends QCAddition {
         bOpenStoreDiamond = checkKeyValue("OPENSTOREDIAMOND");
         bShowUserCenter = checkKeyValue("SHOWUSERCENTER");
         bShieldWeChat = checkKeyValue("SHIELDWECHAT");
-        bRecordSavaTime = checkKeyValue("RECORDSAVETIME");
+        bRecordSaveTime = checkKeyValue("RECORDSAVETIME");
     }
 
     public void getGameConfig(Map<String, String> params) {
@@ -60,7 +60,7 @@ public class ConfigDelegate extends QCAddition {
                                     "formalServer", bFormalServer, "versionName", versionName,
                                     "jailBreak", bJailBreakVer, "errorMode", bErrorMode, "testMode", bTestMode,
                                     "openStoreDiamond", bOpenStoreDiamond, "showUserCenter", bShowUserCenter,
-                                    "shieldWeChat", bShieldWeChat, "recordSaveTime", bRecordSavaTime);
+                                    "shieldWeChat", bShieldWeChat, "recordSaveTime", bRecordSaveTime);
 
     }
 }

@@ -19,17 +19,17 @@ public class QCSDKDelegate extends QCAddition
         implements IAuthSupport, QCPlatformHandle {
 
     protected String AppID;
-    protected String AppCode;
+    protected String AppKey;
     protected String AppPlatform;
 
     @Override
     public void onCreate(Bundle bundle) {
 
         AppID = ToolUtil.FindManifestData("QCSDK_APPID");
-        AppCode = ToolUtil.FindManifestData("QCSDK_APPKEY");
+        AppKey = ToolUtil.FindManifestData("QCSDK_APPKEY");
         AppPlatform = ToolUtil.FindManifestData("SdkChannel");
 
-        QCSdk.InitSDK(ToolUtil.currentActivity, AppID, AppCode, this);
+        QCSdk.InitSDK(ToolUtil.currentActivity, AppID, AppKey, this);
     }
 
     @Override

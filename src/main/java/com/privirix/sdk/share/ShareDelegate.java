@@ -150,11 +150,10 @@ public class ShareDelegate extends QCAddition implements IShareSupport , Platfor
 			Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 			// Each Sina share overwrites the same file in this cache folder.
 			String path = R.getCachePath(weibo.getContext(), "screenshot");	
-			File file=new File(path);
-			if (!file.exists()){
-				file.mkdir();
+			File picDir=new File(path);
+			if (!picDir.exists()){
+				picDir.mkdir();
 			}
-			File picDir = new File(path);
 			File pic = new File(picDir, "shareimage.png");                               
 			
 			// With no image, the text is shared alone.

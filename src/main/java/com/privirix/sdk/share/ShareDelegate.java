@@ -158,8 +158,7 @@ public class ShareDelegate extends QCAddition implements IShareSupport , Platfor
 			
 			// With no image, the text is shared alone.
 			if (img != null){
-			FileOutputStream fileOutputStream;					
-				fileOutputStream = new FileOutputStream(pic.getAbsolutePath());
+				FileOutputStream fileOutputStream = new FileOutputStream(pic.getAbsolutePath());
 				try{
 				img.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 				fileOutputStream.flush();

@@ -113,7 +113,7 @@ public class AlipayDelegate extends QCAddition implements IPurchaseSupport {
     			new Thread() {
                     public void run() {
                     	_charge(trans);
-                    };
+                    }
                 }.start();
             }
         });
